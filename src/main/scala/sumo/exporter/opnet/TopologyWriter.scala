@@ -55,6 +55,8 @@ class TopologyWriter(sumo:Sumo, name:String,nodeModele:String,defaultAttr:NodeSe
 
 			{subnet}
 
+			{map}
+
 			{attrPos(new Pos(0,0))}
 			{creationInfo}
 		

@@ -14,7 +14,7 @@ class TrajectoryWriter(sumo:Sumo,nodeId:String,stepLength:Float,relative:Boolean
 	def headerFixe(nbCoor:Int) = 
 		List(nbCoor,
 		"locale: C",
-		stepLength,
+		sStepLength,
 		"Meters",
 		coordMethod).mkString("\n")
 
