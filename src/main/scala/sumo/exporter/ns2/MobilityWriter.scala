@@ -15,7 +15,7 @@ class MobilityWriter(sumo: Sumo) extends TclPrinter {
 
 object MobilityWriter {
   def setNode(id: String, param: String, value: String) =
-    "$node_(" + id + ") " + "set " + param + " + " + value
+    "$node_(" + id + ") " + "set " + param + " " + value
 
   def initialPos(id: String, pos: Pos) =
     "  " + setNode(id, "X_", pos.x.toString) + "\n" +
