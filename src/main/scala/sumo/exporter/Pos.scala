@@ -1,7 +1,7 @@
 package sumo.exporter
 
 /**
- * A point of the plane, in meters.
+ * A point of the plane: meters, or degrees in an origBoundary.
  */
 case class Pos(x: Float, y: Float) {
   // Straight-line distance to p
