@@ -14,10 +14,10 @@ class Random(seed : Int) extends scala.util.Random(seed) {
 	def this() = this(System.currentTimeMillis().toInt)
 			
 			// Exponentially distributed value with the given mean, by inverse transform sampling
-			def nextExponential(meen : Double) : Double = 
+			def nextExponential(mean : Double) : Double = 
 		nextDouble() match {
 	// Redraws on 1.0 so log(1 - rand) never takes log(0).
-	case 1.0 => nextExponential(meen)
-	case rand => -meen * scala.math.log(1 - rand)
+	case 1.0 => nextExponential(mean)
+	case rand => -mean * scala.math.log(1 - rand)
 	}
 }
