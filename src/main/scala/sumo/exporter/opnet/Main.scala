@@ -88,7 +88,7 @@ trace-exporter [OPTIONS]
       val trajs = sumo.param.ids.map { id =>
                     (id, new FileWriter(new File(dir, name + "." + id + ".trj"))) }
 
-      // Writes WRITE TOPO FILE
+      // Writes the topology file
       val topo = new FileWriter(new File(dir, name + ".topo.xml"))
       writeProject(name, sumo, step, nodeScheme, includeObj, topo, trajs)
 
